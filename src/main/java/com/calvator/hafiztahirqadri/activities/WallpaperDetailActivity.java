@@ -16,10 +16,10 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.a.aa;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -50,7 +50,7 @@ import java.util.Random;
  * Activity for showing wallpaper in detail view.
  */
 
-public class WallpaperDetailActivity extends e {
+public class WallpaperDetailActivity extends AppCompatActivity {
 
     /**
      * Holds the last downloaded bitmap so the save can resume after the storage permission is
@@ -145,26 +145,26 @@ public class WallpaperDetailActivity extends e {
             // On API levels below 16 the file is still saved and the toast is shown, but no
             // notification is posted.
             if (Build.VERSION.SDK_INT >= 16) {
-                aa.b_2 bigPictureStyle = new aa.b_2();
+                NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The viewer app can open the content URI only because of this read grant.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // The authority string must match the FileProvider declared for the app, or
                 // building the URI throws.
-                intent.setDataAndType(FileProvider.a(this, "com.calvator.hafiztahirqadri.fileprovider", file), "image/*");
+                intent.setDataAndType(FileProvider.getUriForFile(this, "com.calvator.hafiztahirqadri.fileprovider", file), "image/*");
                 // FLAG_ONE_SHOT lets the notification's intent fire only once.
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
                 Uri defaultSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                aa.d_2 builder = new aa.d_2(this);
-                builder.a(R.mipmap.ic_notification);
-                builder.a(pendingIntent);
-                builder.a(defaultSound);
-                builder.a(true);
-                bigPictureStyle.a(imageToSave);
-                builder.a((CharSequence) (getString(R.string.app_name) + " Image Downloaded"));
-                builder.a(bigPictureStyle);
-                notificationManager.notify(notificationId /* ID of notification */, builder.a());
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+                builder.setSmallIcon(R.mipmap.ic_notification);
+                builder.setContentIntent(pendingIntent);
+                builder.setSound(defaultSound);
+                builder.setAutoCancel(true);
+                bigPictureStyle.bigPicture(imageToSave);
+                builder.setContentTitle((CharSequence) (getString(R.string.app_name) + " Image Downloaded"));
+                builder.setStyle(bigPictureStyle);
+                notificationManager.notify(notificationId /* ID of notification */, builder.build());
             }
             successMessage = "Image Download Successfully";
         } else {
@@ -455,7 +455,7 @@ public class WallpaperDetailActivity extends e {
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_wallpaper_detail);
-        f().b();
+        getSupportActionBar().hide();
         // getExtras() must not be null here. A missing key gives position 0.
         imagePosition = getIntent().getExtras().getInt("imagePosition");
         catPosition = getIntent().getExtras().getInt("catPosition");

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.i;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +37,7 @@ import java.util.List;
  * Home screen. It shows the category grid and, when the config has slider items, an auto-advancing
  * slider.
  */
-public class CategoryFragment extends i {
+public class CategoryFragment extends Fragment {
 
     private List<Category> categoryList;
     private GridView categoryGrid;
@@ -104,7 +104,7 @@ public class CategoryFragment extends i {
      */
     void openCategory(int position) {
         Category category = BaseApplication.getInstance().getConfig().getCategories().get(position);
-        i fragment;
+        Fragment fragment;
         String tag;
         if (category.getType() == 5) {
 
@@ -239,7 +239,7 @@ public class CategoryFragment extends i {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        j activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (context instanceof Activity) {
             try {
                 listener = (AdsCallback) context;
@@ -272,7 +272,7 @@ public class CategoryFragment extends i {
                     } else {
                         nextPage++;
                     }
-                    viewPager.a(nextPage, true);
+                    viewPager.setCurrentItem(nextPage, true);
                     sliderHandler.postDelayed(this, 5000);
                 }
             };

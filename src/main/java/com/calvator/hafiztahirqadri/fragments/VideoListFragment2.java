@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,9 +31,9 @@ import com.calvator.hafiztahirqadri.utils.FontCache;
 import com.calvator.hafiztahirqadri.utils.NetworkUtils;
 import com.calvator.hafiztahirqadri.utils.ApiClient;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VideoListFragment2 extends i implements AbsListView.OnScrollListener {
+public class VideoListFragment2 extends Fragment implements AbsListView.OnScrollListener {
 
     private ArrayList<Video> videos;
     private VideoListAdapter videoAdapter;
@@ -161,14 +161,14 @@ public class VideoListFragment2 extends i implements AbsListView.OnScrollListene
     /**
      * This returns the builder; callers decide when to show it.
      */
-    android.support.v7.app.d_2.a_2 buildErrorDialog(String title, String message) {
-        final android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(getContext());
+    android.support.v7.app.AlertDialog.Builder buildErrorDialog(String title, String message) {
+        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getContext());
         // Set the Alert Dialog Message
-        builder.a(title);
-        builder.b(message);
-        builder.a(false);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(false);
 
-        builder.a("Retry", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
                 // Retry reissues requestUrl. After paging, this holds the next-page URL, so the
@@ -177,15 +177,15 @@ public class VideoListFragment2 extends i implements AbsListView.OnScrollListene
                     showLoading();
                     fetchVideos(requestUrl);
                 } else {
-                    builder.c();
+                    builder.show();
                 }
             }
         });
 
-        builder.b("Back", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Back", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
-                getFragmentManager().b();
+                getFragmentManager().popBackStack();
             }
         });
 
@@ -199,7 +199,7 @@ public class VideoListFragment2 extends i implements AbsListView.OnScrollListene
         // is not retried on the next tap.
         if (Constants.pageIndex == Constants.pageLimit) {
             Constants.pageIndex = 0;
-            if (BaseApplication.getInstance().getConfig().getAdConfig().isAdMob()) {
+            if (BaseApplication.getInstance().getConfig().getAdSettings().isAdmobEnabled()) {
                 if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
                     adMobInterstitial.show();
                     adMobInterstitial.setAdListener(new AdListener() {
@@ -277,8 +277,8 @@ public class VideoListFragment2 extends i implements AbsListView.OnScrollListene
     }
 
     void initViews(View view) {
-        if (BaseApplication.getInstance().getConfig().getAdConfig().isAdMob()) {
-            adMobInterstitial = AdManager.getInterstitialAd(getContext(), BaseApplication.getInstance().getConfig().getAdConfig().getAdUnitId());
+        if (BaseApplication.getInstance().getConfig().getAdSettings().isAdmobEnabled()) {
+            adMobInterstitial = AdManager.getInterstitialAd(getContext(), BaseApplication.getInstance().getConfig().getAdSettings().getInterstitialAdUnitId());
         } else {
             startAppAd = AdManager.getStartAppAd(getContext());
         }
@@ -352,24 +352,24 @@ public class VideoListFragment2 extends i implements AbsListView.OnScrollListene
     }
 
     void fetchVideos(String url) {
-        b_2<String> videos = ApiClient.getApiService().getVideos(url);
-        videos.a(new d_2<String>() {
+        Call<String> videos = ApiClient.getApi().get(url);
+        videos.enqueue(new Callback<String>() {
             @Override
-            public void a(b_2<String> call, l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 LoadVideosTask task = new LoadVideosTask();
                 // Parsing runs on a background thread; the result is applied on the UI thread in
                 // onPostExecute.
-                task.execute(response.a().toString());
+                task.execute(response.body().toString());
             }
 
             @Override
-            public void a(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 // A failure whose cause is an IOException is reported as a connection problem. Any
                 // other failure is shown as a server problem.
                 if (t.getCause() instanceof IOException) {
-                    buildErrorDialog("No Internet Connection!", "Please check your internet connection!").c();
+                    buildErrorDialog("No Internet Connection!", "Please check your internet connection!").show();
                 } else {
-                    buildErrorDialog("Server Maintenance!", "Server is under maintenance!").c();
+                    buildErrorDialog("Server Maintenance!", "Server is under maintenance!").show();
                 }
             }
         });
@@ -378,7 +378,7 @@ public class VideoListFragment2 extends i implements AbsListView.OnScrollListene
     // Requests the next page once the list is scrolled close to its end
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (category.isPagingDisabled() || isLoading) {
+        if (category.isLoadMoreDisabled() || isLoading) {
             return;
         }
         if (pageToken != null && !pageToken.isEmpty()) {
@@ -445,7 +445,7 @@ public class VideoListFragment2 extends i implements AbsListView.OnScrollListene
         if (NetworkUtils.isNetworkAvailable(getContext())) {
             fetchVideos(requestUrl);
         } else {
-            buildErrorDialog("No Internet Connection!", "Please check your internet connection!").c();
+            buildErrorDialog("No Internet Connection!", "Please check your internet connection!").show();
         }
         videoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -2,7 +2,7 @@ package com.calvator.hafiztahirqadri.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -20,7 +20,7 @@ import com.calvator.hafiztahirqadri.utils.AdManager;
 import com.calvator.hafiztahirqadri.utils.Constants;
 import com.calvator.hafiztahirqadri.utils.RecyclerItemClickListener;
 
-public class WallpaperListFragment extends i {
+public class WallpaperListFragment extends Fragment {
 
     private int categoryPosition = -1;
     private Category category = null;
@@ -45,7 +45,7 @@ public class WallpaperListFragment extends i {
         Constants.pageIndex++;
         if (Constants.pageIndex == Constants.pageLimit) {
             Constants.pageIndex = 0;
-            if (BaseApplication.getInstance().getConfig().getAdConfig().isAdMob()) {
+            if (BaseApplication.getInstance().getConfig().getAdSettings().isAdmobEnabled()) {
                 // When no ad is ready, the detail screen opens at once. After the reset, the
                 // counter still has to reach pageLimit again before another ad is tried.
                 if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
@@ -99,8 +99,8 @@ public class WallpaperListFragment extends i {
     }
 
     void initViews(View view) {
-        if (BaseApplication.getInstance().getConfig().getAdConfig().isAdMob()) {
-            adMobInterstitial = AdManager.getInterstitialAd(getContext(), BaseApplication.getInstance().getConfig().getAdConfig().getAdUnitId());
+        if (BaseApplication.getInstance().getConfig().getAdSettings().isAdmobEnabled()) {
+            adMobInterstitial = AdManager.getInterstitialAd(getContext(), BaseApplication.getInstance().getConfig().getAdSettings().getInterstitialAdUnitId());
         } else {
             startAppAd = AdManager.getStartAppAd(getContext());
         }
@@ -195,7 +195,7 @@ public class WallpaperListFragment extends i {
             // size, which saves layout passes.
             wallpaperGrid.setHasFixedSize(true);
             wallpaperGrid.setAdapter(adapter);
-            wallpaperGrid.a(new RecyclerItemClickListener(getActivity(), wallpaperGrid, new RecyclerItemClickListener.OnItemClickListener() {
+            wallpaperGrid.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), wallpaperGrid, new RecyclerItemClickListener.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // The position indexes category.getWallpapers(), the same list the adapter was

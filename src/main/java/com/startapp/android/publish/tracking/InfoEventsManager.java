@@ -19,7 +19,7 @@ public class InfoEventsManager {
     public static void sendEvent(Context context, InfoEvent infoEvent, String screenName) {
         // The config is checked before anything is filled in, so when disabled the event is
         // neither filled in nor logged nor sent.
-        if (ConfigManager.getInstance().getInfoEventConfig().isDisabled())
+        if (!ConfigManager.getInstance().getInfoEventConfig().isEnabled())
             return;
         infoEvent.setScreenName(screenName);
         // Any failure while reading device data is only logged. The event is still sent with

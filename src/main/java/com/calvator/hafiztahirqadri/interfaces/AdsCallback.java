@@ -1,0 +1,7 @@
+package com.calvator.hafiztahirqadri.interfaces;
+
+/**
+ * Implemented by the activity that hosts CategoryFragment.
+ */
+public interface AdsCallback {
+}
