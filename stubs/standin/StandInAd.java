@@ -33,9 +33,11 @@ public class StandInAd {
     }
 
     public static void makeBanner(TextView view) {
+        float density = view.getResources().getDisplayMetrics().density;
         view.setText("Ad");
         view.setGravity(Gravity.CENTER);
-        view.setMinHeight(120);
+        view.setMinWidth((int) (320 * density));
+        view.setMinHeight((int) (50 * density));
         view.setBackgroundColor(0xFFFFEB3B);
         view.setTextColor(0xFF000000);
     }
