@@ -86,15 +86,15 @@ public class VideoListTest {
     @Test
     public void firstServicePlaylistPagesWhileTheServerHasMoreAndTapOpensItsPlayer() throws Exception {
         VideoListFragment fragment = (VideoListFragment) open(0);
-        waitFor(() -> videoCount() == 4);
+        waitFor(() -> videoCount() == 6);
         View header = list().getAdapter().getView(0, null, list());
         assertEquals("Lectures", text(header, R.id.header_title));
         assertEquals("Recorded lectures, newest first", text(header, R.id.header_desc));
-        assertEquals("[x8lec01, x8lec02, x8lec03, x8lec04]", videoIds().toString());
+        assertEquals("[x8lec01, x8lec02, x8lec03, x8lec04, x8lec05, x8lec06]", videoIds().toString());
 
         scrollToEnd(fragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loade_more_ln).getVisibility());
-        waitFor(() -> videoCount() == 6);
+        waitFor(() -> videoCount() == 8);
         scrollToEnd(fragment);
         assertEquals(View.GONE, activity.findViewById(R.id.loade_more_ln).getVisibility());
 
@@ -110,16 +110,16 @@ public class VideoListTest {
     @Test
     public void secondServicePlaylistPagesByTokenAndTapOpensItsPlayer() throws Exception {
         VideoListFragment2 fragment = (VideoListFragment2) open(2);
-        waitFor(() -> videoCount() == 4);
+        waitFor(() -> videoCount() == 6);
         assertEquals("Seminars", text(list().getAdapter().getView(0, null, list()), R.id.header_title));
         Video first = (Video) list().getAdapter().getItem(1);
         assertEquals(base + "/vi/" + first.getVideoId() + "/mqdefault.jpg", first.getThumbnailUrl());
 
         scrollToEnd(fragment);
-        waitFor(() -> videoCount() == 5);
+        waitFor(() -> videoCount() == 8);
         scrollToEnd(fragment);
         assertEquals(View.GONE, activity.findViewById(R.id.loade_more_ln).getVisibility());
-        assertEquals("[ytsem00001, ytsem00002, ytsem00003, ytsem00004, ytsem00005]", videoIds().toString());
+        assertEquals("[ytsem00001, ytsem00002, ytsem00003, ytsem00004, ytsem00005, ytsem00006, ytsem00007, ytsem00008]", videoIds().toString());
 
         list().performItemClick(null, 0, 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -132,13 +132,13 @@ public class VideoListTest {
     @Test
     public void searchCategoriesOfBothServicesListTheMatchingVideos() throws Exception {
         open(1);
-        waitFor(() -> videoCount() == 4);
+        waitFor(() -> videoCount() == 6);
         for (String id : videoIds()) {
             assertTrue(id, id.startsWith("x8fri"));
         }
         activity.getSupportFragmentManager().popBackStackImmediate();
         open(3);
-        waitFor(() -> videoCount() == 4);
+        waitFor(() -> videoCount() == 6);
         for (String id : videoIds()) {
             assertTrue(id, id.startsWith("ytqa"));
         }
