@@ -20,12 +20,13 @@ public class WallpaperPagerAdapter extends PagerAdapter {
 
     private final ArrayList<Wallpaper> wallpapers;
     private final Context context;
-    private final Activity activity;
 
+    /**
+     * activity is the host screen; the pages need only the context.
+     */
     public WallpaperPagerAdapter(ArrayList<Wallpaper> wallpapers, Context context, Activity activity) {
         this.wallpapers = wallpapers;
         this.context = context;
-        this.activity = activity;
     }
 
     @Override
@@ -40,7 +41,7 @@ public class WallpaperPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ImageView image = new ImageView(activity);
+        ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.FIT_CENTER);
         container.addView(image);
         Picasso.with(context).load(Constants.wallpaperImageBaseUrl + wallpapers.get(position).getImageName()).into(image);
