@@ -338,12 +338,12 @@ public class VideoListFragment2 extends Fragment implements AbsListView.OnScroll
                     startAppAd.a(new com.startapp.android.publish.adsCommon.b.b_2() {
                         @Override
                         public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
-
+                            showContent();
                         }
 
                         @Override
                         public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
-
+                            showContent();
                         }
                     });
                 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -110,6 +112,34 @@ public class AdsTest {
                 assertTrue(where, !ShadowDialog.getLatestDialog().isShowing());
                 activity.finish();
             }
+        }
+    }
+
+    @Test
+    public void withStartAppTheVideoListShowsAgainWhenTheActivityResumesAfterTheInterstitial() throws Exception {
+        setAdSetting("admobEnabled", false);
+        for (int screen = 1; screen <= 2; screen++) {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity activity = controller.get();
+            Opening opening = openScreen(activity, screen);
+            idle();
+            Constants.pageIndex = 0;
+            for (int i = 1; i <= 3; i++) {
+                opening.run();
+                idle();
+                assertEquals("screen " + screen, i < 3, shadowOf(activity).getNextStartedActivity() != null);
+            }
+            AlertDialog ad = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(ad.isShowing());
+            assertEquals("Ad", shadowOf(ad).getMessage().toString());
+            ad.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertNotNull("screen " + screen, shadowOf(activity).getNextStartedActivity());
+            controller.pause().resume();
+            idle();
+            assertEquals("screen " + screen, View.VISIBLE, activity.findViewById(R.id.video_list_view).getVisibility());
+            assertEquals("screen " + screen, View.GONE, activity.findViewById(R.id.loading_view).getVisibility());
+            controller.pause().stop().destroy();
         }
     }
 
