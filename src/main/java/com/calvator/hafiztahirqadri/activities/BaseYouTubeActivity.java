@@ -37,7 +37,7 @@ public abstract class BaseYouTubeActivity extends YouTubeBaseActivity
         if (error.isUserRecoverableError()) {
             error.getErrorDialog(this, 1).show();
         } else {
-            String errorMessage = String.format("Error", error.toString());
+            String errorMessage = String.format("Error (%1$s)", error.toString());
             Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
         }
     }

@@ -92,8 +92,8 @@ public class WallpaperDetailActivity extends AppCompatActivity {
      * @return - saved media file
      */
     private File saveWallpaperToFile(Bitmap image) {
-        // Writes the bitmap as a PNG into a folder named after the app in external storage. The
-        // File is returned whether or not the write succeeded.
+        // Writes the bitmap as a PNG into a folder named after the app in external storage. It
+        // returns null when the write failed.
         OutputStream fOut = null;
         String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
         File file = new File(extStorageDirectory + "/" + getString(R.string.app_name) + " Wallpapers");
@@ -111,12 +111,16 @@ public class WallpaperDetailActivity extends AppCompatActivity {
             // PNG is lossless, so the quality value of 90 has no effect.
             image.compress(Bitmap.CompressFormat.PNG, 90, fOut);
             fOut.flush();
-            fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            try {
+                if (fOut != null) fOut.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
-        // Callers get the path even when compress or the stream threw, because the exception is
-        // only printed.
         return Mfile;
     }
 
@@ -138,6 +142,10 @@ public class WallpaperDetailActivity extends AppCompatActivity {
                 return;
             }
             File file = saveWallpaperToFile(imageToSave);
+            if (file == null) {
+                Toast.makeText(this, "Image Download Failed", Toast.LENGTH_SHORT).show();
+                return;
+            }
             scanMediaFile(file.toString());
             // A fixed id means each new download notification replaces the previous one instead of
             // stacking.
@@ -175,18 +183,19 @@ public class WallpaperDetailActivity extends AppCompatActivity {
 
     /**
      * Saves a copy to the public folder first, then applies the bitmap as the system wallpaper. If
-     * setBitmap throws IOException, only the stack trace is printed and no toast appears.
+     * setBitmap throws IOException, the failure toast appears.
      */
     public void setAsWallpaper(Bitmap image) {
         if (image != null) {
             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(this);
             try {
                 File file = saveWallpaperToFile(image);
-                scanMediaFile(file.toString());
+                if (file != null) scanMediaFile(file.toString());
                 myWallpaperManager.setBitmap(image);
                 Toast.makeText(this, "Image Set As Background Successfully", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Image Set As Background Failed", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(this, "Image Set As Background Failed", Toast.LENGTH_SHORT).show();
@@ -207,9 +216,12 @@ public class WallpaperDetailActivity extends AppCompatActivity {
             file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
 
             FileOutputStream out = new FileOutputStream(file);
-            //give it a quality, fix compression format if necessary
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-            out.close();
+            try {
+                //give it a quality, fix compression format if necessary
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            } finally {
+                out.close();
+            }
 
         } catch (IOException x) {
             x.printStackTrace();
@@ -422,7 +434,12 @@ public class WallpaperDetailActivity extends AppCompatActivity {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                input.close();
+                connection.disconnect();
+            }
         } catch (IOException ie) {
             return null;
         }

@@ -254,7 +254,7 @@ public class CategoryFragment extends Fragment {
     Runnable sliderRunnable = null;
 
     /**
-     * The null checks ensure only one timer is ever created, so repeated calls do not stack. Every
+     * The null checks ensure only one timer runs at a time, so repeated calls do not stack. Every
      * 5000 ms the slider advances one page, and the runnable reposts itself each time. Example
      * with 3 items: 0, 1, 2, 0.
      */
@@ -279,6 +279,20 @@ public class CategoryFragment extends Fragment {
             sliderHandler.postDelayed(sliderRunnable, 5000);
         }
 
+    }
+
+    /**
+     * Stops the slider with its view. The timer is dropped, so startAutoSlide starts a new one
+     * when the view is created again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (sliderHandler != null) {
+            sliderHandler.removeCallbacks(sliderRunnable);
+            sliderHandler = null;
+            sliderRunnable = null;
+        }
     }
 
 

@@ -356,6 +356,10 @@ public class VideoListFragment2 extends Fragment implements AbsListView.OnScroll
         videos.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                if (!response.isSuccessful()) {
+                    buildErrorDialog("Server Maintenance!", "Server is under maintenance!").show();
+                    return;
+                }
                 LoadVideosTask task = new LoadVideosTask();
                 // Parsing runs on a background thread; the result is applied on the UI thread in
                 // onPostExecute.
@@ -364,9 +368,9 @@ public class VideoListFragment2 extends Fragment implements AbsListView.OnScroll
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // A failure whose cause is an IOException is reported as a connection problem. Any
-                // other failure is shown as a server problem.
-                if (t.getCause() instanceof IOException) {
+                // An IOException is reported as a connection problem. Any other failure is shown as
+                // a server problem.
+                if (t instanceof IOException) {
                     buildErrorDialog("No Internet Connection!", "Please check your internet connection!").show();
                 } else {
                     buildErrorDialog("Server Maintenance!", "Server is under maintenance!").show();
@@ -382,9 +386,10 @@ public class VideoListFragment2 extends Fragment implements AbsListView.OnScroll
             return;
         }
         if (pageToken != null && !pageToken.isEmpty()) {
-            // A page is requested once the first visible row is within 5 of the end. For example,
-            // with a header plus 50 videos (51 rows), that happens at row 46.
-            if (firstVisibleItem < totalItemCount - 5)
+            // A page is requested once the last visible row is within 5 of the end. For example,
+            // with a header plus 50 videos (51 rows), that happens when firstVisibleItem +
+            // visibleItemCount reaches 46.
+            if (firstVisibleItem + visibleItemCount < totalItemCount - 5)
                 return;
             // The page token is appended after the template placeholders are filled in.
             requestUrl = Constants.youtubePlaylistUrl
@@ -397,7 +402,7 @@ public class VideoListFragment2 extends Fragment implements AbsListView.OnScroll
             fetchVideos(requestUrl);
         } else if (nextPageToken != null && !nextPageToken.isEmpty()) {
 
-            if (firstVisibleItem < totalItemCount - 5)
+            if (firstVisibleItem + visibleItemCount < totalItemCount - 5)
                 return;
             String url = categoryType.equalsIgnoreCase("playlist") ?
                     Constants.youtubePlaylistUrl

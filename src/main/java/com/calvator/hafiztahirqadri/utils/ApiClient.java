@@ -3,12 +3,8 @@ package com.calvator.hafiztahirqadri.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.IOException;
 import java.util.concurrent.Executor;
 
-import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
-import okhttp3.Response;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
@@ -29,24 +25,8 @@ public class ApiClient {
 
     public static Api getApi() {
         if (api == null) {
-            OkHttpClient client = new OkHttpClient.Builder()
-                    .addInterceptor(new Interceptor() {
-                        @Override
-                        public Response intercept(Chain chain) throws IOException {
-                            // An HTTP error becomes a failure with no IOException cause, which the
-                            // lists show as server maintenance.
-                            Response response = chain.proceed(chain.request());
-                            if (!response.isSuccessful()) {
-                                response.close();
-                                throw new IOException("HTTP " + response.code());
-                            }
-                            return response;
-                        }
-                    })
-                    .build();
             api = new Retrofit.Builder()
                     .baseUrl("http://localhost/")
-                    .client(client)
                     .addConverterFactory(ScalarsConverterFactory.create())
                     // Callbacks show dialogs and start AsyncTasks, so they run on the main thread.
                     .callbackExecutor(new Executor() {

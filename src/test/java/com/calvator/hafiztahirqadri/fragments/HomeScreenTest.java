@@ -62,6 +62,20 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void sliderStopsWhileAnotherScreenIsShownAndRunsAgainOnReturn() {
+        ViewPager slider = (ViewPager) activity.findViewById(R.id.main_slider);
+        grid().performItemClick(null, 4, 4);
+        assertTrue(shown() instanceof WallpaperListFragment);
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(0, slider.getCurrentItem());
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        ViewPager again = (ViewPager) activity.findViewById(R.id.main_slider);
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(5000));
+        assertEquals(1, again.getCurrentItem());
+    }
+
+    @Test
     public void eachCategoryTypeOpensItsTarget() {
         GridView grid = grid();
         grid.performItemClick(null, 0, 0);

@@ -72,7 +72,7 @@ public class VideoListTest {
 
     private void scrollToEnd(AbsListView.OnScrollListener fragment) {
         int total = list().getAdapter().getCount();
-        fragment.onScroll(list(), total - 5, 5, total);
+        fragment.onScroll(list(), total - 8, 8, total);
     }
 
     private String text(View parent, int id) {
@@ -86,15 +86,15 @@ public class VideoListTest {
     @Test
     public void firstServicePlaylistPagesWhileTheServerHasMoreAndTapOpensItsPlayer() throws Exception {
         VideoListFragment fragment = (VideoListFragment) open(0);
-        waitFor(() -> videoCount() == 6);
+        waitFor(() -> videoCount() == 12);
         View header = list().getAdapter().getView(0, null, list());
         assertEquals("Lectures", text(header, R.id.header_title));
         assertEquals("Recorded lectures, newest first", text(header, R.id.header_desc));
-        assertEquals("[x8lec01, x8lec02, x8lec03, x8lec04, x8lec05, x8lec06]", videoIds().toString());
+        assertEquals("[x8lec01, x8lec02, x8lec03, x8lec04, x8lec05, x8lec06, x8lec07, x8lec08, x8lec09, x8lec10, x8lec11, x8lec12]", videoIds().toString());
 
         scrollToEnd(fragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loade_more_ln).getVisibility());
-        waitFor(() -> videoCount() == 8);
+        waitFor(() -> videoCount() == 14);
         scrollToEnd(fragment);
         assertEquals(View.GONE, activity.findViewById(R.id.loade_more_ln).getVisibility());
 
@@ -110,16 +110,17 @@ public class VideoListTest {
     @Test
     public void secondServicePlaylistPagesByTokenAndTapOpensItsPlayer() throws Exception {
         VideoListFragment2 fragment = (VideoListFragment2) open(2);
-        waitFor(() -> videoCount() == 6);
+        waitFor(() -> videoCount() == 12);
         assertEquals("Seminars", text(list().getAdapter().getView(0, null, list()), R.id.header_title));
         Video first = (Video) list().getAdapter().getItem(1);
         assertEquals(base + "/vi/" + first.getVideoId() + "/mqdefault.jpg", first.getThumbnailUrl());
 
         scrollToEnd(fragment);
-        waitFor(() -> videoCount() == 8);
+        waitFor(() -> videoCount() == 14);
         scrollToEnd(fragment);
         assertEquals(View.GONE, activity.findViewById(R.id.loade_more_ln).getVisibility());
-        assertEquals("[ytsem00001, ytsem00002, ytsem00003, ytsem00004, ytsem00005, ytsem00006, ytsem00007, ytsem00008]", videoIds().toString());
+        assertEquals("[ytsem00001, ytsem00002, ytsem00003, ytsem00004, ytsem00005, ytsem00006, ytsem00007, ytsem00008, ytsem00009, ytsem00010, ytsem00011, ytsem00012, ytsem00013, ytsem00014]",
+                videoIds().toString());
 
         list().performItemClick(null, 0, 0);
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -132,13 +133,13 @@ public class VideoListTest {
     @Test
     public void searchCategoriesOfBothServicesListTheMatchingVideos() throws Exception {
         open(1);
-        waitFor(() -> videoCount() == 6);
+        waitFor(() -> videoCount() == 12);
         for (String id : videoIds()) {
             assertTrue(id, id.startsWith("x8fri"));
         }
         activity.getSupportFragmentManager().popBackStackImmediate();
         open(3);
-        waitFor(() -> videoCount() == 6);
+        waitFor(() -> videoCount() == 12);
         for (String id : videoIds()) {
             assertTrue(id, id.startsWith("ytqa"));
         }
