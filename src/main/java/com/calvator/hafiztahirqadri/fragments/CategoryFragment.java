@@ -29,6 +29,9 @@ import com.calvator.hafiztahirqadri.models.SliderItem;
 import com.calvator.hafiztahirqadri.utils.AdManager;
 import com.calvator.hafiztahirqadri.utils.AppActions;
 import com.calvator.hafiztahirqadri.utils.Constants;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.List;
@@ -49,7 +52,7 @@ public class CategoryFragment extends Fragment {
     CirclePageIndicator indicator;
     RelativeLayout sliderLayout;
     private InterstitialAd interstitialAd = null;
-    private com.startapp.android.publish.adsCommon.d_2 startAppAd = null;
+    private StartAppAd startAppAd = null;
 
     public CategoryFragment() {
     }
@@ -168,24 +171,24 @@ public class CategoryFragment extends Fragment {
                 }
             } else {
                 if (startAppAd != null) {
-                    if (startAppAd.m()) {
-                        startAppAd.a(new com.startapp.android.publish.adsCommon.b.a_2() {
+                    if (startAppAd.isReady()) {
+                        startAppAd.showAd(new AdDisplayListener() {
                             @Override
-                            public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+                            public void adHidden(Ad ad) {
                                 openCategory(position);
                             }
 
                             @Override
-                            public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                            public void adDisplayed(Ad ad) {
 
                             }
 
                             @Override
-                            public void c(com.startapp.android.publish.adsCommon.a_2 ad) {
+                            public void adClicked(Ad ad) {
                             }
 
                             @Override
-                            public void d(com.startapp.android.publish.adsCommon.a_2 ad) {
+                            public void adNotDisplayed(Ad ad) {
                                 openCategory(position);
                             }
                         });
@@ -226,8 +229,8 @@ public class CategoryFragment extends Fragment {
                     interstitialAd.loadAd(AdManager.buildAdRequest());
                 }
             } else if (startAppAd != null) {
-                if (!startAppAd.m())
-                    startAppAd.a();
+                if (!startAppAd.isReady())
+                    startAppAd.loadAd();
             }
         }
     }

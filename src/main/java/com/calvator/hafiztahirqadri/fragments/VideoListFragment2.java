@@ -30,6 +30,10 @@ import com.calvator.hafiztahirqadri.utils.Constants;
 import com.calvator.hafiztahirqadri.utils.FontCache;
 import com.calvator.hafiztahirqadri.utils.NetworkUtils;
 import com.calvator.hafiztahirqadri.utils.ApiClient;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -61,7 +65,7 @@ public class VideoListFragment2 extends Fragment implements AbsListView.OnScroll
     private String nextPageToken = "";
     private String pageToken = "";
     private InterstitialAd adMobInterstitial = null;
-    private com.startapp.android.publish.adsCommon.d_2 startAppAd = null;
+    private StartAppAd startAppAd = null;
 
     public static VideoListFragment2 newInstance(Category category) {
 
@@ -220,25 +224,25 @@ public class VideoListFragment2 extends Fragment implements AbsListView.OnScroll
                     // twice.
                     return;
                 }
-            } else if (startAppAd != null && startAppAd.m()) {
-                startAppAd.a(new com.startapp.android.publish.adsCommon.b.a_2() {
+            } else if (startAppAd != null && startAppAd.isReady()) {
+                startAppAd.showAd(new AdDisplayListener() {
                     @Override
-                    public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+                    public void adHidden(Ad ad) {
                         getActivity().startActivity(intent);
                     }
 
                     @Override
-                    public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                    public void adDisplayed(Ad ad) {
 
                     }
 
                     @Override
-                    public void c(com.startapp.android.publish.adsCommon.a_2 ad) {
+                    public void adClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void d(com.startapp.android.publish.adsCommon.a_2 ad) {
+                    public void adNotDisplayed(Ad ad) {
                         getActivity().startActivity(intent);
                     }
                 });
@@ -333,16 +337,16 @@ public class VideoListFragment2 extends Fragment implements AbsListView.OnScroll
                             }
                         });
                     }
-                } else if (startAppAd != null && !startAppAd.m()) {
+                } else if (startAppAd != null && !startAppAd.isReady()) {
                     showLoading();
-                    startAppAd.a(new com.startapp.android.publish.adsCommon.b.b_2() {
+                    startAppAd.loadAd(new AdEventListener() {
                         @Override
-                        public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+                        public void onReceiveAd(Ad ad) {
                             showContent();
                         }
 
                         @Override
-                        public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                        public void onFailedToReceiveAd(Ad ad) {
                             showContent();
                         }
                     });

@@ -19,6 +19,10 @@ import com.calvator.hafiztahirqadri.models.Category;
 import com.calvator.hafiztahirqadri.utils.AdManager;
 import com.calvator.hafiztahirqadri.utils.Constants;
 import com.calvator.hafiztahirqadri.utils.RecyclerItemClickListener;
+import com.startapp.android.publish.adsCommon.Ad;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 public class WallpaperListFragment extends Fragment {
 
@@ -27,7 +31,7 @@ public class WallpaperListFragment extends Fragment {
     private RecyclerView wallpaperGrid;
     private WallpaperAdapter adapter;
     private InterstitialAd adMobInterstitial = null;
-    private com.startapp.android.publish.adsCommon.d_2 startAppAd = null;
+    private StartAppAd startAppAd = null;
 
     public static WallpaperListFragment newInstance(int categoryPosition) {
 
@@ -67,25 +71,25 @@ public class WallpaperListFragment extends Fragment {
                     openDetail(imagePosition, categoryPosition);
                 }
             } else {
-                if (startAppAd != null && startAppAd.m()) {
-                    startAppAd.a(new com.startapp.android.publish.adsCommon.b.a_2() {
+                if (startAppAd != null && startAppAd.isReady()) {
+                    startAppAd.showAd(new AdDisplayListener() {
                         @Override
-                        public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+                        public void adHidden(Ad ad) {
                             openDetail(imagePosition, categoryPosition);
                         }
 
                         @Override
-                        public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                        public void adDisplayed(Ad ad) {
 
                         }
 
                         @Override
-                        public void c(com.startapp.android.publish.adsCommon.a_2 ad) {
+                        public void adClicked(Ad ad) {
 
                         }
 
                         @Override
-                        public void d(com.startapp.android.publish.adsCommon.a_2 ad) {
+                        public void adNotDisplayed(Ad ad) {
                             openDetail(imagePosition, categoryPosition);
                         }
                     });
@@ -164,15 +168,15 @@ public class WallpaperListFragment extends Fragment {
                         }
                     });
                 }
-            } else if (startAppAd != null && !startAppAd.m()) {
-                startAppAd.a(new com.startapp.android.publish.adsCommon.b.b_2() {
+            } else if (startAppAd != null && !startAppAd.isReady()) {
+                startAppAd.loadAd(new AdEventListener() {
                     @Override
-                    public void a(com.startapp.android.publish.adsCommon.a_2 ad) {
+                    public void onReceiveAd(Ad ad) {
 
                     }
 
                     @Override
-                    public void b(com.startapp.android.publish.adsCommon.a_2 ad) {
+                    public void onFailedToReceiveAd(Ad ad) {
 
                     }
                 });

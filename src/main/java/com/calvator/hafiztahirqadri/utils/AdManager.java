@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
 /**
  * Interstitials of the two ad networks. The screens load them in onResume.
@@ -16,8 +17,8 @@ public class AdManager {
         return interstitialAd;
     }
 
-    public static com.startapp.android.publish.adsCommon.d_2 getStartAppAd(Context context) {
-        return new com.startapp.android.publish.adsCommon.d_2(context);
+    public static StartAppAd getStartAppAd(Context context) {
+        return new StartAppAd(context);
     }
 
     public static AdRequest buildAdRequest() {

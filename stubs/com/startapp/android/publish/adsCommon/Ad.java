@@ -1,0 +1,7 @@
+package com.startapp.android.publish.adsCommon;
+
+/**
+ * Stand-in for the StartApp SDK's ad (ads are not rebuilt).
+ */
+public class Ad {
+}

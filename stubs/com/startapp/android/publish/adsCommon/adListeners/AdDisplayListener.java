@@ -1,0 +1,16 @@
+package com.startapp.android.publish.adsCommon.adListeners;
+
+import com.startapp.android.publish.adsCommon.Ad;
+
+/**
+ * Stand-in for the StartApp SDK's display listener (ads are not rebuilt).
+ */
+public interface AdDisplayListener {
+    void adHidden(Ad ad);
+
+    void adDisplayed(Ad ad);
+
+    void adClicked(Ad ad);
+
+    void adNotDisplayed(Ad ad);
+}
