@@ -96,18 +96,18 @@ public class WallpaperDetailActivity extends AppCompatActivity {
         // returns null when the write failed.
         OutputStream fOut = null;
         String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-        File file = new File(extStorageDirectory + "/" + getString(R.string.app_name) + " Wallpapers");
+        File folder = new File(extStorageDirectory + "/" + getString(R.string.app_name) + " Wallpapers");
         // The result is not checked; mkdirs returns false when the folder already exists.
-        file.mkdirs();
+        folder.mkdirs();
         Random random = new Random();
         // The suffix is in the range 0 to 9999, so a new download usually gets a new name. If a
         // name repeats, the older file is replaced.
         int n = random.nextInt(10000);
         String fileName = getString(R.string.app_name) + "-Wallpaper" + n + ".png";
-        final File Mfile = new File(file, fileName);
-        if (Mfile.exists()) Mfile.delete();
+        final File wallpaperFile = new File(folder, fileName);
+        if (wallpaperFile.exists()) wallpaperFile.delete();
         try {
-            fOut = new FileOutputStream(Mfile);
+            fOut = new FileOutputStream(wallpaperFile);
             // PNG is lossless, so the quality value of 90 has no effect.
             image.compress(Bitmap.CompressFormat.PNG, 90, fOut);
             fOut.flush();
@@ -121,7 +121,7 @@ public class WallpaperDetailActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        return Mfile;
+        return wallpaperFile;
     }
 
     /**
@@ -282,8 +282,8 @@ public class WallpaperDetailActivity extends AppCompatActivity {
      */
     void setupPagerAndListeners() {
         // catPosition must be a valid index into the configured categories, or get() throws.
-        final Category c = BaseApplication.getInstance().getConfig().getCategories().get(catPosition);
-        final ArrayList<Wallpaper> wallpapers = c.getWallpapers();
+        final Category category = BaseApplication.getInstance().getConfig().getCategories().get(catPosition);
+        final ArrayList<Wallpaper> wallpapers = category.getWallpapers();
         adapter = new WallpaperPagerAdapter(wallpapers, this, this);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(imagePosition);
@@ -428,8 +428,8 @@ public class WallpaperDetailActivity extends AppCompatActivity {
      */
     public static Bitmap downloadBitmap(String url) {
         try {
-            URL urlConnection = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlConnection
+            URL imageUrl = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) imageUrl
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();

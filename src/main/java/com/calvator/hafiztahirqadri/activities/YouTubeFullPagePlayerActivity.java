@@ -57,11 +57,11 @@ public class YouTubeFullPagePlayerActivity extends BaseYouTubeActivity
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The current flags are read first so that only the landscape-fullscreen bit changes and
         // the others are kept. player is null until initialization succeeds.
         int controlFlags = player.getFullscreenControlFlags();
-        if (b) {
+        if (isChecked) {
             setRequestedOrientation(fullscreenOrientation);
             controlFlags |= YouTubePlayer.FULLSCREEN_FLAG_ALWAYS_FULLSCREEN_IN_LANDSCAPE;
             player.setFullscreenControlFlags(controlFlags);
@@ -169,7 +169,7 @@ public class YouTubeFullPagePlayerActivity extends BaseYouTubeActivity
     }
 
     @Override
-    public void onSeekTo(int i) {
+    public void onSeekTo(int newPositionMillis) {
 
     }
 

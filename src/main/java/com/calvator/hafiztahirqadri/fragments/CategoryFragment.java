@@ -45,7 +45,7 @@ public class CategoryFragment extends Fragment {
     private List<Category> categoryList;
     private GridView categoryGrid;
     private CategoryAdapter gridAdapter;
-    private List<SliderItem> categories;
+    private List<SliderItem> sliderItems;
     private AdsCallback listener;
     ViewPager viewPager;
     SliderAdapter sliderAdapter;
@@ -66,7 +66,7 @@ public class CategoryFragment extends Fragment {
 
 
     /**
-     * categoryList and categories must already be set, which onViewCreated does. With no slider
+     * categoryList and sliderItems must already be set, which onViewCreated does. With no slider
      * items, the slider is hidden and no timer is started.
      */
     void initViews(View view) {
@@ -89,11 +89,11 @@ public class CategoryFragment extends Fragment {
                 openCategoryWithAd(position);
             }
         });
-        if (categories == null || categories.isEmpty()) {
+        if (sliderItems == null || sliderItems.isEmpty()) {
             sliderLayout.setVisibility(View.GONE);
         } else {
             sliderLayout.setVisibility(View.VISIBLE);
-            sliderAdapter = new SliderAdapter(categories, getContext());
+            sliderAdapter = new SliderAdapter(sliderItems, getContext());
             viewPager.setAdapter(sliderAdapter);
             indicator.setViewPager(viewPager);
             startAutoSlide();
@@ -158,8 +158,8 @@ public class CategoryFragment extends Fragment {
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                                 openCategory(position);
                             }
                         });
@@ -210,7 +210,7 @@ public class CategoryFragment extends Fragment {
         // Both lists are read from config before initViews, which uses them to build the grid and
         // the slider.
         this.categoryList = BaseApplication.getInstance().getConfig().getCategories();
-        this.categories = BaseApplication.getInstance().getConfig().getSliderItems();
+        this.sliderItems = BaseApplication.getInstance().getConfig().getSliderItems();
         initViews(view);
     }
 
@@ -247,7 +247,7 @@ public class CategoryFragment extends Fragment {
             try {
                 listener = (AdsCallback) context;
             } catch (ClassCastException castException) {
-                throw new ClassCastException(activity.toString() + " must implement IMainListOnClickListner");
+                throw new ClassCastException(activity.toString() + " must implement AdsCallback");
             }
         }
     }
@@ -270,7 +270,7 @@ public class CategoryFragment extends Fragment {
                     int currentPage = viewPager.getCurrentItem();
                     int nextPage = currentPage;
                     // Using >= also wraps an index that is past the end back to 0.
-                    if (viewPager.getCurrentItem() >= categories.size() - 1) {
+                    if (viewPager.getCurrentItem() >= sliderItems.size() - 1) {
                         nextPage = 0;
                     } else {
                         nextPage++;

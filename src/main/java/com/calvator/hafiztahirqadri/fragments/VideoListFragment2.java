@@ -214,8 +214,8 @@ public class VideoListFragment2 extends Fragment implements AbsListView.OnScroll
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             getActivity().startActivity(intent);
                         }
                     });
@@ -327,8 +327,8 @@ public class VideoListFragment2 extends Fragment implements AbsListView.OnScroll
                             }
 
                             @Override
-                            public void onAdFailedToLoad(int i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                             }
 
                             @Override
@@ -356,8 +356,8 @@ public class VideoListFragment2 extends Fragment implements AbsListView.OnScroll
     }
 
     void fetchVideos(String url) {
-        Call<String> videos = ApiClient.getApi().get(url);
-        videos.enqueue(new Callback<String>() {
+        Call<String> call = ApiClient.getApi().get(url);
+        call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (!response.isSuccessful()) {
@@ -458,10 +458,10 @@ public class VideoListFragment2 extends Fragment implements AbsListView.OnScroll
         }
         videoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The list has a header row at position 0, so adapter positions are shifted by the
                 // header count. For example, tapping position 1 opens videos.get(0).
-                int index = i - videoListView.getHeaderViewsCount();
+                int index = position - videoListView.getHeaderViewsCount();
                 if (index < 0) {
                     // The header view is not a video
                     return;
@@ -495,8 +495,8 @@ public class VideoListFragment2 extends Fragment implements AbsListView.OnScroll
     class LoadVideosTask extends AsyncTask<String, Void, ArrayList<VideoPage>> {
 
         @Override
-        protected ArrayList<VideoPage> doInBackground(String... urls) {
-            ArrayList<VideoPage> videoPages = parseVideos(urls[0]);
+        protected ArrayList<VideoPage> doInBackground(String... responses) {
+            ArrayList<VideoPage> videoPages = parseVideos(responses[0]);
             return videoPages;
         }
 

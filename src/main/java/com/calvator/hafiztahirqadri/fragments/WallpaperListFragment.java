@@ -62,8 +62,8 @@ public class WallpaperListFragment extends Fragment {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             openDetail(imagePosition, categoryPosition);
                         }
                     });
@@ -158,8 +158,8 @@ public class WallpaperListFragment extends Fragment {
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                         }
 
                         @Override
@@ -193,8 +193,8 @@ public class WallpaperListFragment extends Fragment {
         if (categoryPosition != -1) {
             adapter = new WallpaperAdapter(category.getWallpapers(), getContext());
             // The grid uses two columns.
-            GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(getContext(), 2);
-            wallpaperGrid.setLayoutManager(staggeredGridLayoutManager);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
+            wallpaperGrid.setLayoutManager(gridLayoutManager);
             // setHasFixedSize tells RecyclerView that adapter changes do not alter the grid's own
             // size, which saves layout passes.
             wallpaperGrid.setHasFixedSize(true);

@@ -11,8 +11,8 @@ import com.startapp.android.publish.common.util.MemoryUtil;
 
 public class InfoEventsManager {
 
-    public static void createAndSend(Context context, InfoEvent.InfoEventCategory eve, String value, String details, String screenName) {
-        InfoEvent infoEvent = new InfoEvent(eve, value, details);
+    public static void createAndSend(Context context, InfoEvent.InfoEventCategory category, String value, String details, String screenName) {
+        InfoEvent infoEvent = new InfoEvent(category, value, details);
         sendEvent(context, infoEvent, screenName);
     }
 
