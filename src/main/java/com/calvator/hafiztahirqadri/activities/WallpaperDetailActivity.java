@@ -34,6 +34,7 @@ import com.calvator.hafiztahirqadri.adapters.WallpaperPagerAdapter;
 import com.calvator.hafiztahirqadri.models.Category;
 import com.calvator.hafiztahirqadri.models.Wallpaper;
 import com.calvator.hafiztahirqadri.utils.AdUtils;
+import com.calvator.hafiztahirqadri.utils.Constants;
 import com.calvator.hafiztahirqadri.utils.NetworkUtils;
 
 import java.io.File;
@@ -75,7 +76,7 @@ public class WallpaperDetailActivity extends AppCompatActivity {
         // Tell the media scanner about the new file so that it is
         // immediately available to the user.
         MediaScannerConnection.scanFile(WallpaperDetailActivity.this,
-                new String[]{mediaFile.toString()},
+                new String[]{mediaFile},
                 null,
                 new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
@@ -152,7 +153,7 @@ public class WallpaperDetailActivity extends AppCompatActivity {
             int notificationId = 1;
             // On API levels below 16 the file is still saved and the toast is shown, but no
             // notification is posted.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
                 NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -170,7 +171,7 @@ public class WallpaperDetailActivity extends AppCompatActivity {
                 builder.setSound(defaultSound);
                 builder.setAutoCancel(true);
                 bigPictureStyle.bigPicture(imageToSave);
-                builder.setContentTitle((CharSequence) (getString(R.string.app_name) + " Image Downloaded"));
+                builder.setContentTitle(getString(R.string.app_name) + " Image Downloaded");
                 builder.setStyle(bigPictureStyle);
                 notificationManager.notify(notificationId /* ID of notification */, builder.build());
             }
@@ -293,7 +294,7 @@ public class WallpaperDetailActivity extends AppCompatActivity {
                 if (NetworkUtils.isNetworkAvailable(WallpaperDetailActivity.this)) {
                     // The URL is built when the button is tapped, so the action follows the page
                     // shown at that moment.
-                    new DownloadImageTask().execute("http://apps.wallpaper-host.example/images/Image/" + wallpapers.get(viewPager.getCurrentItem()).getImageName());
+                    new DownloadImageTask().execute(Constants.wallpaperImageBaseUrl + wallpapers.get(viewPager.getCurrentItem()).getImageName());
                 } else {
                     Toast.makeText(WallpaperDetailActivity.this, "No Internet Connection!", Toast.LENGTH_SHORT).show();
 
@@ -305,7 +306,7 @@ public class WallpaperDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (NetworkUtils.isNetworkAvailable(WallpaperDetailActivity.this)) {
-                    new ShareImageTask().execute("http://apps.wallpaper-host.example/images/Image/" + wallpapers.get(viewPager.getCurrentItem()).getImageName());
+                    new ShareImageTask().execute(Constants.wallpaperImageBaseUrl + wallpapers.get(viewPager.getCurrentItem()).getImageName());
                 } else {
                     Toast.makeText(WallpaperDetailActivity.this, "No Internet Connection!", Toast.LENGTH_SHORT).show();
 
@@ -317,7 +318,7 @@ public class WallpaperDetailActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (NetworkUtils.isNetworkAvailable(WallpaperDetailActivity.this)) {
-                    new SetWallpaperTask().execute("http://apps.wallpaper-host.example/images/Image/" + wallpapers.get(viewPager.getCurrentItem()).getImageName());
+                    new SetWallpaperTask().execute(Constants.wallpaperImageBaseUrl + wallpapers.get(viewPager.getCurrentItem()).getImageName());
                 } else {
                     Toast.makeText(WallpaperDetailActivity.this, "No Internet Connection!", Toast.LENGTH_SHORT).show();
 

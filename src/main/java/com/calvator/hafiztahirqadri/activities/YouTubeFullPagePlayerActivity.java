@@ -34,14 +34,14 @@ public class YouTubeFullPagePlayerActivity extends BaseYouTubeActivity
 
 
     /**
-     * The player fills its parent in both windowed and fullscreen states; -1 is MATCH_PARENT.
+     * The player fills its parent in both windowed and fullscreen states.
      */
     private void updatePlayerLayout() {
 
         RelativeLayout.LayoutParams playerParams = (RelativeLayout.LayoutParams) playerView.getLayoutParams();
 
-        playerParams.width = -1;
-        playerParams.height = -1;
+        playerParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+        playerParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
 
 
     }
@@ -125,9 +125,6 @@ public class YouTubeFullPagePlayerActivity extends BaseYouTubeActivity
 
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult error) {
-        String errorMessage =
-                String.format("YouTube Error (%1$s)", error.toString());
-
         // Request code 1 matches the check in BaseYouTubeActivity.onActivityResult, which retries
         // initialization.
         if (error.isUserRecoverableError()) {

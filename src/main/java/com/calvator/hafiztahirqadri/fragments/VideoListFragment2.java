@@ -104,10 +104,10 @@ public class VideoListFragment2 extends Fragment implements AbsListView.OnScroll
 
             // The token is read before pageInfo and items, so a failure further on still leaves
             // the page token set.
-            videoPage.setNextPageToken(baseObj.optString("nextPageToken").toString());
+            videoPage.setNextPageToken(baseObj.optString("nextPageToken"));
 
             JSONObject resultInfo = baseObj.getJSONObject("pageInfo");
-            videoPage.setTotalResults(resultInfo.optString("totalResults").toString());
+            videoPage.setTotalResults(resultInfo.optString("totalResults"));
 
             JSONArray items = baseObj.optJSONArray("items");
             JSONObject jsonObject;
@@ -117,16 +117,16 @@ public class VideoListFragment2 extends Fragment implements AbsListView.OnScroll
                 video = new Video();
                 snippet = jsonObject.getJSONObject("snippet");
 
-                video.setTitle(snippet.optString("title").toString());
-                video.setDescription(snippet.optString("description").toString());
+                video.setTitle(snippet.optString("title"));
+                video.setDescription(snippet.optString("description"));
                 video.setPlayable(true);
 
                 // Search results carry the id under "id.videoId", and playlist items under
                 // "snippet.resourceId.videoId". categoryType is "search" or "Playlist", hence the
                 // case-insensitive match.
                 String videoId = categoryType.equalsIgnoreCase("search") ?
-                        jsonObject.getJSONObject("id").optString("videoId").toString() :
-                        snippet.getJSONObject("resourceId").optString("videoId").toString();
+                        jsonObject.getJSONObject("id").optString("videoId") :
+                        snippet.getJSONObject("resourceId").optString("videoId");
 
                 video.setVideoId(videoId);
                 // Entries without a video id are dropped, so a page can hold fewer videos than
@@ -364,10 +364,9 @@ public class VideoListFragment2 extends Fragment implements AbsListView.OnScroll
                     buildErrorDialog("Server Maintenance!", "Server is under maintenance!").show();
                     return;
                 }
-                LoadVideosTask task = new LoadVideosTask();
                 // Parsing runs on a background thread; the result is applied on the UI thread in
                 // onPostExecute.
-                task.execute(response.body().toString());
+                new LoadVideosTask().execute(response.body().toString());
             }
 
             @Override
@@ -496,8 +495,7 @@ public class VideoListFragment2 extends Fragment implements AbsListView.OnScroll
 
         @Override
         protected ArrayList<VideoPage> doInBackground(String... responses) {
-            ArrayList<VideoPage> videoPages = parseVideos(responses[0]);
-            return videoPages;
+            return parseVideos(responses[0]);
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.startapp.android.publish.tracking;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.startapp.android.publish.common.network.NetworkHelper;
 import com.startapp.android.publish.common.util.Logger;
@@ -34,7 +35,7 @@ public class InfoEventSender {
                         networkHelper.post(config.getValue(), infoEvent.toString(), config.getTimeoutMillis());
                         return;
                     } catch (IOException e) {
-                        Logger.log("InfoEventSender", 5, "Sending info event failed, try " + attempt, e);
+                        Logger.log("InfoEventSender", Log.WARN, "Sending info event failed, try " + attempt, e);
                     }
                 }
             }

@@ -2,6 +2,7 @@ package com.startapp.android.publish.tracking;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.util.Log;
 
 import com.startapp.android.publish.metadata.config.ConfigManager;
 import com.startapp.android.publish.common.network.NetworkHelper;
@@ -36,9 +37,9 @@ public class InfoEventsManager {
             if (totalMem != null)
                 infoEvent.setUsedRam(Long.toString((totalMem - mi.availMem) / 1048576));
         } catch (Throwable e) {
-            Logger.log("InfoEventsManager", 6, "Error filling infoEvent", e);
+            Logger.log("InfoEventsManager", Log.ERROR, "Error filling infoEvent", e);
         }
-        Logger.log("InfoEventsManager", 3, "Sending " + infoEvent);
+        Logger.log("InfoEventsManager", Log.DEBUG, "Sending " + infoEvent);
         new InfoEventSender(context, new NetworkHelper(), infoEvent).send();
     }
 
