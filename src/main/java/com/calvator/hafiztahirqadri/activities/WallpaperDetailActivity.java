@@ -53,15 +53,15 @@ import java.util.Random;
 
 public class WallpaperDetailActivity extends AppCompatActivity {
 
-    /**
-     * Holds the last downloaded bitmap so the save can resume after the storage permission is
-     * granted.
-     */
     private ViewPager viewPager;
     private WallpaperPagerAdapter adapter;
     private FloatingActionsMenu optionsMenu;
     private FloatingActionButton downloadButton, shareButton, wallpaperButton;
     private LinearLayout bannerContainer;
+    /**
+     * Holds the last downloaded bitmap so the save can resume after the storage permission is
+     * granted.
+     */
     private Bitmap currentBitmap;
     private int catPosition;
     private int imagePosition;
